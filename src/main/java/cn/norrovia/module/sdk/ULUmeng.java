@@ -53,23 +53,12 @@ public class ULUmeng extends ULModuleBase implements ULILifeCycle {
             @Override
             public void callEvent(ULEvent event) {
                 JsonArray data= ((JsonValue)event.data).asArray();
-                String key = data.get(0).toString();
-                // toString() on a JSON string keeps its quotes, so the first and last characters
-                // are dropped: "\"itemBuy\"" becomes itemBuy. An empty array throws here before
-                // any handler runs.
-                key = key.substring(1, key.length() - 1);
+                // An empty array throws here before any handler runs.
+                String key = data.get(0).asString();
                 String[] values = new String[data.size()];
-                //去除开头结尾 多余引号
+                // A string element gives its value, any other element its JSON text: 100 gives "100".
                 for (int i = 0; i <data.size(); i++) {
-                    try{
-                        values[i] = data.get(i).toString();
-                        // A non-string element such as the number 5 also loses its first and last
-                        // characters here. A single-character value makes substring(1, 0) throw,
-                        // and the catch then keeps the raw text.
-                        values[i] = values[i].substring(1, values[i].length() - 1);
-                    }catch (Exception e){
-                        values[i] = data.get(i).toString();
-                    }
+                    values[i] = data.get(i).isString() ? data.get(i).asString() : data.get(i).toString();
                 }
                 //dk gameLevelStart
                 if("gameLevelStart".equals(key)){
@@ -293,9 +282,8 @@ public class ULUmeng extends ULModuleBase implements ULILifeCycle {
     public String onJsonRpcCall(String parms) {
         String rpcData = null;
         JsonObject rpcObj = JsonObject.readFrom(parms);
-        // toString() on a JSON string keeps its quotes, so this comparison holds only if cmd was
-        // stored with quotes included. A missing "cmd" key throws NullPointerException.
-        String cmd = rpcObj.get("cmd").toString();
+        // A missing "cmd" key throws NullPointerException.
+        String cmd = rpcObj.get("cmd").asString();
         JsonValue data = rpcObj.get("data");
         if (cmd.equals("/c/payResult")){
             userPaySuccess(data);

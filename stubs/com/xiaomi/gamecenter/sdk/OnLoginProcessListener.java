@@ -1,0 +1,8 @@
+// Plain stand-in for the outside Xiaomi game SDK, not the real one. It holds only the members the project's code calls.
+package com.xiaomi.gamecenter.sdk;
+
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+
+public interface OnLoginProcessListener {
+    void finishLoginProcess(int code, MiAccountInfo accountInfo);
+}
