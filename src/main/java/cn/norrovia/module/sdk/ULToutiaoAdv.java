@@ -796,6 +796,7 @@ public class ULToutiaoAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISp
                 RelativeLayout container = bannerContainerMap.get(advId);
                 if (container != null) {
                     container.setVisibility(View.VISIBLE);
+                    showAdv(advType.typeBanner, bannerJson);
                 }
             }
         });

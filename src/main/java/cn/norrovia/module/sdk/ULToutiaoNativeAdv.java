@@ -538,7 +538,7 @@ public class ULToutiaoNativeAdv extends ULModuleBaseAdv implements ULILifeCycle,
                 } else {
                     response.onClick();
                     showNativeClickResultSuccess(data);
-                    ULCallBackManager.getInstance().clickCallBack(1, "show adv clicked", dataJson);
+                    ULCallBackManager.getInstance().clickCallBack(2, "show adv clicked", dataJson);
                     MYladyTTNativeAd nativeAd = (MYladyTTNativeAd) response.getResponse();
                     String title = nativeAd.getTitle();
                     if (title == null || title.isEmpty()) {
