@@ -35,21 +35,6 @@ public class ModuleCheckTest extends SdkTest {
         return found == null ? null : (ViewGroup) found.getParent();
     }
 
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Before
     public void useRealSpinnerSelection() {
         // Robolectric's own spinner selection calls onItemSelected at once with no view; the real
@@ -71,7 +56,7 @@ public class ModuleCheckTest extends SdkTest {
         ((EditText) row(XIAOMI).getChildAt(2)).setText(payId);
     }
 
-    private static void tap(String label) {
+    private static void tapAction(String label) {
         row(label).getChildAt(4).performClick();
         idle(2);
     }
@@ -96,17 +81,17 @@ public class ModuleCheckTest extends SdkTest {
     @Test
     public void toutiaoRowShowsBannerInterstitialAndVideo() {
         choose(TOUTIAO, 4);
-        tap(TOUTIAO);
+        tapAction(TOUTIAO);
         assertEquals(Arrays.asList(1), advCodes("1002"));
-        tap(TOUTIAO);
+        tapAction(TOUTIAO);
         assertEquals(Arrays.asList(1, 0), advCodes("1002"));
         assertEquals("当前已有banner展示,请关闭后重新请求", callback(TOUTIAO));
 
         choose(TOUTIAO, 2);
-        tap(TOUTIAO);
+        tapAction(TOUTIAO);
         assertEquals(Arrays.asList(1), advCodes("1004"));
         choose(TOUTIAO, 3);
-        tap(TOUTIAO);
+        tapAction(TOUTIAO);
         assertEquals(Arrays.asList(1), advCodes("1005"));
         for (String type : new String[]{"banner", "interstitial", "video"}) {
             assertTrue(type, String.join("\n", records()).contains("ULToutiaoAdv," + type + ",branchAdvRequest"));
@@ -116,7 +101,7 @@ public class ModuleCheckTest extends SdkTest {
     @Test
     public void nativeRowShowsANativeBanner() {
         choose(NATIVE, 3);
-        tap(NATIVE);
+        tapAction(NATIVE);
         JsonObject result = sent("/c/nativeAdvResult").get(0);
         assertEquals(1, result.getInt("code", -1));
         assertEquals("1002", result.get("advData").asObject().getString("advId", ""));
@@ -126,7 +111,7 @@ public class ModuleCheckTest extends SdkTest {
     @Test
     public void xiaomiRowStartsAPayment() {
         enter("1");
-        tap(XIAOMI);
+        tapAction(XIAOMI);
         JsonObject result = sent("/c/payResult").get(0);
         assertEquals(0, result.getInt("code", -1));
         assertEquals("1", result.get("payData").asObject().getString("payId", ""));
@@ -135,17 +120,17 @@ public class ModuleCheckTest extends SdkTest {
 
     @Test
     public void wrongChoicesToastWithoutShowingOrPaying() {
-        tap(TOUTIAO);
+        tapAction(TOUTIAO);
         assertToast("请先选择要展示的广告");
         ULConfig.getConfigJsonObject().get("s_sdk_common_base_adv_info").asObject().remove("1005");
         choose(TOUTIAO, 3);
-        tap(TOUTIAO);
+        tapAction(TOUTIAO);
         assertToast("游戏对应的广告位不存在!");
 
-        tap(XIAOMI);
+        tapAction(XIAOMI);
         assertToast("请先输入计费点id");
         enter("9");
-        tap(XIAOMI);
+        tapAction(XIAOMI);
         assertToast("该计费点不存在");
         assertTrue(advCodes("1005").isEmpty());
         assertTrue(sent("/c/payResult").isEmpty());

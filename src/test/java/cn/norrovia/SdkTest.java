@@ -1,9 +1,16 @@
 package cn.norrovia;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
 import cn.norrovia.events.ULEvent;
 import cn.norrovia.events.ULEventDispatcher;
 import cn.norrovia.module.application.ApplicationULXiaomiAdv;
+import cn.norrovia.module.sdk.ULToutiaoNativeAdv;
 import cn.norrovia.module.sdk.ULXiaomi;
+import cn.norrovia.module.sdk.ULXiaomiAdv;
 
 import com.eclipsesource.json.Json;
 import com.eclipsesource.json.JsonObject;
@@ -43,6 +50,8 @@ public abstract class SdkTest {
         ULEventDispatcher.getInstance().eventsMap.clear();
         ReflectionHelpers.setStaticField(ULXiaomi.class, "userUid", "");
         ReflectionHelpers.setStaticField(ULXiaomi.class, "mPayParams", null);
+        ReflectionHelpers.setStaticField(ULToutiaoNativeAdv.class, "mCanJump", false);
+        ReflectionHelpers.setStaticField(ULXiaomiAdv.class, "mCanJump", false);
         MiCommplatform.setLoginAnswer(0);
         MiCommplatform.setPayAnswer(-18003);
         for (final String cmd : GAME_MESSAGES) {
@@ -100,5 +109,45 @@ public abstract class SdkTest {
             found.add(item.msg);
         }
         return found;
+    }
+
+    /** Taps, as a user would, the shown view with this text, or the nearest parent that takes the tap. */
+    protected static void tap(String text) {
+        for (View v = shown(text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.performClick()) {
+                return;
+            }
+        }
+        throw new AssertionError("no shown view to tap: " + text);
+    }
+
+    /** The shown TextView with this text, topmost window first, or null. */
+    protected static TextView shown(String text) {
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            TextView found = find(roots.get(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    protected static TextView find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -3,10 +3,6 @@ package cn.norrovia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
-import android.widget.TextView;
 
 import cn.norrovia.base.ULSplashActivity;
 
@@ -20,9 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.List;
 
 
 /**
@@ -46,43 +39,17 @@ public class Start {
         ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
         for (JsonValue command : Json.parse(System.getProperty("game.commands", "[]")).asArray()) {
             if (command.asObject().get("tap") != null) {
-                tap(command.asObject().get("tap").asString());
+                String text = command.asObject().get("tap").asString();
+                try {
+                    SdkTest.tap(text);
+                    System.out.println("TAP " + text);
+                } catch (AssertionError e) {
+                    System.out.println("TAP " + text + ": no such view shown");
+                }
             } else {
                 game.sendCommand(command.toString());
             }
             ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
         }
-    }
-
-    private static void tap(String text) {
-        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            if (tap(roots.get(i), text)) {
-                System.out.println("TAP " + text);
-                return;
-            }
-        }
-        System.out.println("TAP " + text + ": no such view shown");
-    }
-
-    private static boolean tap(View view, String text) {
-        if (!view.isShown()) {
-            return false;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.performClick()) {
-                    return true;
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                if (tap(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -133,43 +133,4 @@ public class ToutiaoAdvTest extends SdkTest {
         }
         return n;
     }
-
-    private static void tap(String text) {
-        for (View v = shown(text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.performClick()) {
-                return;
-            }
-        }
-        throw new AssertionError("no shown view to tap: " + text);
-    }
-
-    /** The shown TextView with this text, topmost window first, or null. */
-    private static View shown(String text) {
-        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View found = find(roots.get(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

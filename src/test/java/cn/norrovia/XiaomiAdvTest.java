@@ -53,21 +53,6 @@ public class XiaomiAdvTest extends SdkTest {
         idle(1);
     }
 
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static boolean recorded(String part, String placementId) {
         for (String record : records()) {
             if (record.contains(part) && record.endsWith("," + placementId)) {

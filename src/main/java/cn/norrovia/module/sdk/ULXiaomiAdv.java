@@ -413,7 +413,7 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle,ULISpla
 								ULLog.e(TAG, "showVideoAdv----onAdClose:视频未播放完就关闭");
 								ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), "ULXiaomiAdv", "video", "failed", "adv not play completed", advGroupId, advId, advEventDesc, "", videoId));
 								ULXiaomiAdv.this.showFailed(advType.typeVideo, videoJson);
-								ULEventDispatcher.getInstance().dispatchEventWith("eventShowQihooAdvCallBack", "adv not play completed");
+								ULEventDispatcher.getInstance().dispatchEventWith("eventShowXiaomiAdvCallBack", "adv not play completed");
 							}
 							// Reset so the next video starts from not-complete, whichever branch
 							// ran.
