@@ -2,38 +2,14 @@
 package com.mysad.sdk.lady;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.View;
 
 /**
- * Reward video. showRewardVideoAd adds a full-screen plain view to the activity and reports
- * onAdShow; 5 s later the "video" completes (onVideoComplete, onRewardVerify(true, 1, "reward")).
- * "关闭" removes the view and reports onAdClose, preceded by onSkippedVideo when it comes before
- * completion. Clicking the ad reports onAdVideoBarClick.
+ * Reward video (VideoAdStandIn): completion reports onVideoComplete and
+ * onRewardVerify(true, 1, "reward"); a click onAdVideoBarClick; a close onAdClose, after
+ * onSkippedVideo when skipped.
  */
-public class MYladyTTRewardVideoAd {
-    private final String codeId;
-    private final Handler handler = new Handler(Looper.getMainLooper());
+public class MYladyTTRewardVideoAd extends VideoAdStandIn {
     private RewardAdInteractionListener listener;
-    private MYladyTTAppDownloadListener downloadListener;
-    private View adView;
-    private boolean completed;
-    private boolean closed;
-
-    private final Runnable complete = new Runnable() {
-        @Override
-        public void run() {
-            if (closed || completed) {
-                return;
-            }
-            completed = true;
-            if (listener != null) {
-                listener.onVideoComplete();
-                listener.onRewardVerify(true, 1, "reward");
-            }
-        }
-    };
 
     public interface RewardAdInteractionListener {
         void onAdShow();
@@ -52,89 +28,56 @@ public class MYladyTTRewardVideoAd {
     }
 
     MYladyTTRewardVideoAd(String codeId) {
-        this.codeId = codeId;
+        super(codeId);
     }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
         this.listener = listener;
     }
 
-    public int getInteractionType() {
-        return MYladyTTAdNative.INTERACTION_TYPE;
-    }
-
-    public void setDownloadListener(MYladyTTAppDownloadListener downloadListener) {
-        this.downloadListener = downloadListener;
-    }
-
     /** Shows the ad once; without an activity the video cannot play and onVideoError is reported. */
     public void showRewardVideoAd(Activity activity) {
-        if (adView != null || closed) {
-            return;
-        }
         if (activity == null) {
-            MYladyTTAdNative.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (listener != null) {
-                        listener.onVideoError();
-                    }
+            report(() -> {
+                if (listener != null) {
+                    listener.onVideoError();
                 }
             });
             return;
         }
-        adView = MYladyTTAdNative.makeAdView(activity, codeId, "关闭", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (closed) {
-                    return;
-                }
-                MYladyTTAdNative.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener != null) {
-                            listener.onAdVideoBarClick();
-                        }
-                    }
-                });
-            }
-        }, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                close();
-            }
-        });
-        activity.addContentView(adView, MYladyTTAdNative.fullScreen());
-        MYladyTTAdNative.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdShow();
-                }
-            }
-        });
-        handler.postDelayed(complete, MYladyTTAdNative.AD_MILLIS);
+        show(activity);
     }
 
-    private void close() {
-        if (closed) {
+    @Override
+    void onShow() {
+        if (listener != null) {
+            listener.onAdShow();
+        }
+    }
+
+    @Override
+    void onClick() {
+        if (listener != null) {
+            listener.onAdVideoBarClick();
+        }
+    }
+
+    @Override
+    void onComplete() {
+        if (listener != null) {
+            listener.onVideoComplete();
+            listener.onRewardVerify(true, 1, "reward");
+        }
+    }
+
+    @Override
+    void onClose(boolean skipped) {
+        if (listener == null) {
             return;
         }
-        closed = true;
-        handler.removeCallbacks(complete);
-        MYladyTTAdNative.removeFromParent(adView);
-        final boolean skipped = !completed;
-        MYladyTTAdNative.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                if (skipped) {
-                    listener.onSkippedVideo();
-                }
-                listener.onAdClose();
-            }
-        });
+        if (skipped) {
+            listener.onSkippedVideo();
+        }
+        listener.onAdClose();
     }
 }
