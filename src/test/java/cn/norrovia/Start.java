@@ -30,6 +30,10 @@ public class Start {
 
     @Test
     public void start() {
+        // The manifest's application and its start-up hooks ran before this method: their log first.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            System.out.println(item.tag + ": " + item.msg);
+        }
         ShadowLog.stream = System.out;
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         Intent splash = shadowOf(game).getNextStartedActivity();
