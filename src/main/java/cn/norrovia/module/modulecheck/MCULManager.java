@@ -9,12 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import cn.norrovia.base.ULConfig;
+import cn.norrovia.base.ULApplication;
 import cn.norrovia.base.ULLog;
 import cn.norrovia.utils.ULTool;
-
-import com.eclipsesource.json.JsonObject;
-import com.eclipsesource.json.JsonValue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +76,7 @@ public class MCULManager {
         titleRow.addView(closeText);
         content.addView(titleRow);
 
-        for (String name : getModuleNames()) {
+        for (String name : ULApplication.getModuleNames()) {
             Class<?> rowClass;
             try {
                 rowClass = Class.forName(ROW_PREFIX + name);
@@ -107,22 +104,6 @@ public class MCULManager {
         sPanel = scrollView;
         activity.addContentView(scrollView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-    }
-
-    private static List<String> getModuleNames() {
-        List<String> names = new ArrayList<>();
-        JsonObject config = ULConfig.getConfigJsonObject();
-        JsonValue list = config == null ? null : config.get("s_sdk_module_list");
-        if (list == null || !list.isArray()) {
-            ULLog.e(TAG, "s_sdk_module_list is missing or not an array");
-            return names;
-        }
-        for (JsonValue value : list.asArray()) {
-            if (value.isString()) {
-                names.add(value.asString());
-            }
-        }
-        return names;
     }
 
     public static void close() {
