@@ -39,13 +39,11 @@ public class ToutiaoAdvTest extends SdkTest {
     }
 
     @Test
-    public void rewardVideoShowsThenClosesAndIsRecorded() {
+    public void rewardVideoPlaysToItsEndThenClosesAndIsRecorded() {
         send("/c/openAdv", "{\"advId\":\"1005\"}");
         idle(1);
         assertEquals(Arrays.asList(1), advCodes("1005"));
         idle(5);
-        tap("关闭");
-        idle(1);
         assertEquals(Arrays.asList(1, 3), advCodes("1005"));
         assertNull(shown("广告 945000003"));
         assertTrue(hasRecord("ULToutiaoAdv,video,success,,g_video,1005,,,945000003"));

@@ -93,10 +93,9 @@ public class XiaomiAdvTest extends SdkTest {
     }
 
     @Test
-    public void rewardVideoClosedAfterCompletingIsShownThenClosed() {
+    public void rewardVideoPlayedToItsEndIsShownThenClosed() {
         show("eventShowXiaomiVideoAdv", "1005");
         idle(5);
-        closeAd();
         assertEquals(Arrays.asList(1, 3), advCodes("1005"));
         assertTrue(recorded("ULXiaomiAdv,video,success", "mi_video_0001"));
     }

@@ -8,8 +8,8 @@ import android.view.View;
 
 /**
  * A video ad: show adds a full-screen plain view to the activity and reports the show; 5 s later the
- * "video" completes. "关闭" removes the view and reports the close, preceded by a skip when it comes
- * before completion. Clicking the ad reports a click. Each report reaches the listener after the
+ * "video" completes and closes itself. "关闭" before that removes the view and reports a skip and the
+ * close. Clicking the ad reports a click. Each report reaches the listener after the
  * current task, as the SDK's do.
  */
 abstract class VideoAdStandIn {
@@ -28,6 +28,7 @@ abstract class VideoAdStandIn {
             }
             completed = true;
             onComplete();
+            close();
         }
     };
 

@@ -260,7 +260,8 @@ public class AdWorkerFactory {
 
         /**
          * Adds a full-screen ad to the activity, reports onAdPresent and onVideoStart, then
-         * onVideoComplete 5 s later. "关闭" removes it and reports onAdDismissed at any time.
+         * onVideoComplete 5 s later, when it closes itself (onAdDismissed). "关闭" removes it and
+         * reports onAdDismissed before that.
          */
         @Override
         public void show() {
@@ -310,6 +311,8 @@ public class AdWorkerFactory {
                 public void run() {
                     completeTask = null;
                     listener.onVideoComplete();
+                    drop();
+                    listener.onAdDismissed();
                 }
             };
             handler.postDelayed(completeTask, VIDEO_MILLIS);
