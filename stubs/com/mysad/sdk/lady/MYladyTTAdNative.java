@@ -75,30 +75,14 @@ public class MYladyTTAdNative {
     /** The answer always comes at once, so the time-out never fires in the stand-in. */
     public void loadSplashAd(MYladyAdSlot adSlot, final SplashAdListener listener, int timeout) {
         final String codeId = adSlot.getCodeId();
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (isEmpty(codeId)) {
-                    listener.onError(ERROR_EMPTY_CODE_ID, EMPTY_CODE_ID);
-                } else {
-                    listener.onSplashAdLoad(new MYladyTTSplashAd(context, codeId));
-                }
-            }
-        });
+        answer(codeId, listener::onError, () -> listener.onSplashAdLoad(new MYladyTTSplashAd(context, codeId)));
     }
 
     public void loadRewardVideoAd(MYladyAdSlot adSlot, final RewardVideoAdListener listener) {
         final String codeId = adSlot.getCodeId();
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (isEmpty(codeId)) {
-                    listener.onError(ERROR_EMPTY_CODE_ID, EMPTY_CODE_ID);
-                } else {
-                    listener.onRewardVideoAdLoad(new MYladyTTRewardVideoAd(codeId));
-                    listener.onRewardVideoCached();
-                }
-            }
+        answer(codeId, listener::onError, () -> {
+            listener.onRewardVideoAdLoad(new MYladyTTRewardVideoAd(codeId));
+            listener.onRewardVideoCached();
         });
     }
 
@@ -112,48 +96,42 @@ public class MYladyTTAdNative {
 
     public void loadFullScreenVideoAd(MYladyAdSlot adSlot, final FullScreenVideoAdListener listener) {
         final String codeId = adSlot.getCodeId();
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (isEmpty(codeId)) {
-                    listener.onError(ERROR_EMPTY_CODE_ID, EMPTY_CODE_ID);
-                } else {
-                    listener.onFullScreenVideoAdLoad(new MYladyTTFullScreenVideoAd(codeId));
-                    listener.onFullScreenVideoCached();
-                }
-            }
+        answer(codeId, listener::onError, () -> {
+            listener.onFullScreenVideoAdLoad(new MYladyTTFullScreenVideoAd(codeId));
+            listener.onFullScreenVideoCached();
         });
     }
 
     /** Native (self-rendered) ad: the caller draws it from its title, images and button text. */
     public void loadNativeAd(MYladyAdSlot adSlot, final NativeAdListener listener) {
         final String codeId = adSlot.getCodeId();
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (isEmpty(codeId)) {
-                    listener.onError(ERROR_EMPTY_CODE_ID, EMPTY_CODE_ID);
-                } else {
-                    List<MYladyTTNativeAd> ads = new ArrayList<>();
-                    ads.add(new MYladyTTNativeAd(codeId));
-                    listener.onNativeAdLoad(ads);
-                }
-            }
+        answer(codeId, listener::onError, () -> {
+            List<MYladyTTNativeAd> ads = new ArrayList<>();
+            ads.add(new MYladyTTNativeAd(codeId));
+            listener.onNativeAdLoad(ads);
         });
     }
 
     private void loadExpressAd(final MYladyAdSlot adSlot, final NativeExpressAdListener listener) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (isEmpty(adSlot.getCodeId())) {
-                    listener.onError(ERROR_EMPTY_CODE_ID, EMPTY_CODE_ID);
-                } else {
-                    List<MYladyTTNativeExpressAd> ads = new ArrayList<>();
-                    ads.add(new MYladyTTNativeExpressAd(context, adSlot.getCodeId(),
-                            adSlot.getExpressViewWidth(), adSlot.getExpressViewHeight()));
-                    listener.onNativeExpressAdLoad(ads);
-                }
+        answer(adSlot.getCodeId(), listener::onError, () -> {
+            List<MYladyTTNativeExpressAd> ads = new ArrayList<>();
+            ads.add(new MYladyTTNativeExpressAd(context, adSlot.getCodeId(),
+                    adSlot.getExpressViewWidth(), adSlot.getExpressViewHeight()));
+            listener.onNativeExpressAdLoad(ads);
+        });
+    }
+
+    private interface ErrorCallback {
+        void onError(int code, String message);
+    }
+
+    /** Answers a load after the current task: an error for an empty code id, else the loaded ad. */
+    private static void answer(final String codeId, final ErrorCallback onError, final Runnable onLoad) {
+        post(() -> {
+            if (isEmpty(codeId)) {
+                onError.onError(ERROR_EMPTY_CODE_ID, EMPTY_CODE_ID);
+            } else {
+                onLoad.run();
             }
         });
     }
