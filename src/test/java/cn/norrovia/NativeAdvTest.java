@@ -20,16 +20,31 @@ import cn.norrovia.module.sdk.ULToutiaoNativeAdv;
 
 import com.eclipsesource.json.Json;
 import com.eclipsesource.json.JsonObject;
+import com.mysad.sdk.lady.MYladyTTImage;
+import com.mysad.sdk.lady.MYladyTTNativeAd;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 public class NativeAdvTest extends SdkTest {
+
+    /** Native ads with an icon and no large image. */
+    @Implements(MYladyTTNativeAd.class)
+    public static class ShadowIconOnlyAd {
+        @Implementation
+        protected List<MYladyTTImage> getImageList() {
+            return new ArrayList<>();
+        }
+    }
 
     private static void assertAd(JsonObject result, String placementId) {
         assertEquals(1, result.getInt("code", -1));
@@ -114,6 +129,20 @@ public class NativeAdvTest extends SdkTest {
         List<Integer> codes = advCodes("1001");
         assertEquals(Integer.valueOf(3), codes.get(codes.size() - 1));
         assertFalse(codes.contains(0));
+    }
+
+    @Test
+    @Config(shadows = ShadowIconOnlyAd.class)
+    public void anAdWithAnIconAndNoLargeImageIsShown() {
+        send("/c/openAdv", "{\"advId\":\"1006\"}");
+        idle(1);
+        assertAd(sent("/c/nativeAdvResult").get(0), "946000005");
+
+        Activity activity = splash().setup().get();
+        idle(0);
+        TextView title = text(activity, "ul_native_title");
+        assertTrue(title.isShown());
+        assertEquals("广告 946000001", title.getText().toString());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import cn.norrovia.base.ULConfig;
 import cn.norrovia.events.ULEventDispatcher;
 import cn.norrovia.module.sdk.ULXiaomi;
 
@@ -56,6 +57,17 @@ public class PayExitTest extends SdkTest {
 
         MiCommplatform.setPayAnswer(-18004);
         assertEquals(2, pay().getInt("code", -1));
+    }
+
+    @Test
+    public void anEmptyXiaomiPayTableGivesTheBasePayInfoOnEveryCall() {
+        ULConfig.getConfigJsonObject().set("s_sdk_pay_xiaomi_pay_info", new JsonObject());
+        ReflectionHelpers.setStaticField(ULXiaomi.class, "xiaomiPayInfoObj", null);
+        ULXiaomi xiaomi = new ULXiaomi();
+        xiaomi.getPayInfoObj();
+        JsonObject payInfo = xiaomi.getPayInfoObj();
+        assertEquals("coin_60", payInfo.get("1").asObject().getString("payCode", ""));
+        assertEquals(null, payInfo.get("3"));
     }
 
     @Test

@@ -50,6 +50,7 @@ public abstract class SdkTest {
         ULEventDispatcher.getInstance().eventsMap.clear();
         ReflectionHelpers.setStaticField(ULXiaomi.class, "userUid", "");
         ReflectionHelpers.setStaticField(ULXiaomi.class, "mPayParams", null);
+        ReflectionHelpers.setStaticField(ULXiaomi.class, "xiaomiPayInfoObj", null);
         ReflectionHelpers.setStaticField(ULToutiaoNativeAdv.class, "mCanJump", false);
         ReflectionHelpers.setStaticField(ULXiaomiAdv.class, "mCanJump", false);
         MiCommplatform.setLoginAnswer(0);

@@ -902,10 +902,9 @@ public class ULToutiaoAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISp
         float width = ULTool.getScreenWidth(NorroViaManager.getGameActivity()) / density;
         float height;
         if (ULTool.isLandscape(NorroViaManager.getGameActivity())) {
-            // In landscape this divides the raw pixel width by 5, not the dp width. For example,
-            // 2400 px gives 480. In portrait the width in dp is used, for example 1080 px / 3.0 =
-            // 360.
-            height = ULTool.getScreenWidth(NorroViaManager.getGameActivity()) / 5;
+            // In landscape a fifth of the width in dp is used, for example 2400 px / 3.0 / 5 =
+            // 160. In portrait the width in dp is used, for example 1080 px / 3.0 = 360.
+            height = width / 5;
         } else {
             height = width;
         }
@@ -955,7 +954,10 @@ public class ULToutiaoAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISp
                     return;
                 }
                 // The ad is kept in a field so onRenderSuccess can show it and onDisposeModule can
-                // destroy it. A newer load replaces the field without destroying the older ad.
+                // destroy it. A newer load destroys the older ad before replacing it.
+                if (interExpressAd != null) {
+                    interExpressAd.destroy();
+                }
                 interExpressAd = ads.get(0);
                 interExpressAd.setExpressInteractionListener(new MYladyTTNativeExpressAd.AdInteractionListener() {
                     @Override
@@ -1271,8 +1273,8 @@ public class ULToutiaoAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISp
 
 
     /**
-     * Only the last interstitial and last banner stored in the fields are destroyed. Banners still
-     * held in bannerExpressAdMap, and their containers, are left as they are.
+     * The last interstitial and every banner are destroyed, and the banner containers are taken
+     * off the activity.
      */
     @Override
     public void onDisposeModule() {
@@ -1280,6 +1282,14 @@ public class ULToutiaoAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISp
             interExpressAd.destroy();
             interExpressAd = null;
         }
+        for (MYladyTTNativeExpressAd ad : bannerExpressAdMap.values()) {
+            ad.destroy();
+        }
+        bannerExpressAdMap.clear();
+        for (RelativeLayout container : bannerContainerMap.values()) {
+            ((ViewGroup) container.getParent()).removeView(container);
+        }
+        bannerContainerMap.clear();
         if(bannerExpressAd != null) {
             bannerExpressAd.destroy();
             bannerExpressAd = null;

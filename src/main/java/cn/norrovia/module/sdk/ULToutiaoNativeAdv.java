@@ -105,7 +105,9 @@ public class ULToutiaoNativeAdv extends ULModuleBaseAdv implements ULILifeCycle,
                 // Timeout path: the ad did not arrive within 3 s, so fall through to the next
                 // splash ad and report the failure.
                 ULLog.i(TAG, "startSplashRequestTimer: 定时时间到了还未取消");
-                stopTimer();
+                if (!stopTimer()) {
+                    return;
+                }
                 boolean isStopDispatch = ULTool.GetJsonValBoolean(json, "isStopDispatch", false);
                 showNextAdv(advType.typeSplash, json, isStopDispatch);
                 ULEventDispatcher.getInstance().dispatchEventWith("eventShowToutiaoNativeAdvCallBack", "request time is too lang");
@@ -121,11 +123,19 @@ public class ULToutiaoNativeAdv extends ULModuleBaseAdv implements ULILifeCycle,
         splashRequestTimer.schedule(timerTask, 3000, 1);
     }
 
-    private void stopTimer() {
+    /**
+     * Cancels the timeout. The timer thread and the main thread both call it, so it is locked: it
+     * returns true only to the first caller, which alone goes on with the request.
+     */
+    private synchronized boolean stopTimer() {
+        if (splashRequestTimer == null) {
+            return false;
+        }
         splashRequestTimer.cancel();
         timerTask.cancel();
         splashRequestTimer = null;
         timerTask = null;
+        return true;
     }
 
     @Override
@@ -161,13 +171,11 @@ public class ULToutiaoNativeAdv extends ULModuleBaseAdv implements ULILifeCycle,
                 nativeAdvItemCacher.getAdvItem(advId, json, new ULNativeAdvItemCacher.CacheCallback() {
                     @Override
                     public void onGetAdItem(JsonObject json, Object item) {
-                        // A non-null timer means neither the timeout nor another callback has
-                        // handled this request yet. stopTimer() nulls it, so a result arriving
-                        // after the 3 s timeout is dropped and the splash is not shown or failed
-                        // twice.
-                        if (splashRequestTimer != null) {
+                        // stopTimer() is true only if neither the timeout nor another callback
+                        // has handled this request yet, so a result arriving after the 3 s
+                        // timeout is dropped and the splash is not shown or failed twice.
+                        if (stopTimer()) {
                             ULLog.i(TAG, "onReadyAd: 定时任务内有回调，取消定时");
-                            stopTimer();
                             onSplashAdvShow(json, item);
                         }
                     }
@@ -182,9 +190,8 @@ public class ULToutiaoNativeAdv extends ULModuleBaseAdv implements ULILifeCycle,
 
                         // Same guard as the success path: a failure after the timeout is ignored,
                         // because the timeout already moved on to the next ad.
-                        if (splashRequestTimer != null) {
+                        if (stopTimer()) {
                             ULLog.i(TAG, "onReadyAd: 定时任务内有回调，取消定时");
-                            stopTimer();
                             showNextAdv(advType.typeSplash, json, isStopDispatch);
                             ULEventDispatcher.getInstance().dispatchEventWith("eventShowToutiaoNativeAdvCallBack", msg);
                             ULAccountTask.postData(new String[]{String.valueOf(3), "ULToutiaoNativeAdv", "splash", "failed", msg, advId, pos, tag, "", ""});
@@ -233,7 +240,8 @@ public class ULToutiaoNativeAdv extends ULModuleBaseAdv implements ULILifeCycle,
             splashActivity.addContentView(view, rootViewParams);
 
             textView = splashActivity.findViewById(CPResourceUtil.getId(splashActivity, "ul_native_time_text"));
-            // Matches the starting value of timeName, so the first tick shows "4s".
+            // Each splash counts down from 5, so the first tick shows "4s".
+            timeName = 5;
             textView.setText("5s");
             setTimeName();
             TextView skipText = splashActivity.findViewById(CPResourceUtil.getId(splashActivity, "ul_native_skip_text"));
@@ -255,9 +263,8 @@ public class ULToutiaoNativeAdv extends ULModuleBaseAdv implements ULILifeCycle,
 
             MYladyTTImage icon = nativeAd.getIcon();
             List<MYladyTTImage> imageList = nativeAd.getImageList();
-            // Assumes the ad always has at least one image. An empty list throws here, before
-            // either branch is checked.
-            MYladyTTImage image = imageList.get(0);
+            // An ad with no large image, such as an icon-only one, leaves image null.
+            MYladyTTImage image = imageList.isEmpty() ? null : imageList.get(0);
             // The icon layout (icon, title, description) takes priority. The large image is shown
             // only when there is no valid icon. If neither is valid, the overlay shows neither.
             if (icon != null && icon.isValid()) {
@@ -334,9 +341,7 @@ public class ULToutiaoNativeAdv extends ULModuleBaseAdv implements ULILifeCycle,
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // The decrement is guarded so the value never goes below 0. timeName is
-                        // never reset to 5, so a later splash in the same instance starts from
-                        // whatever value is left.
+                        // The decrement is guarded so the value never goes below 0.
                         if (timeName > 0) {
                             timeName -= 1;
                         }
@@ -434,8 +439,8 @@ public class ULToutiaoNativeAdv extends ULModuleBaseAdv implements ULILifeCycle,
                         String description = nativeAd.getDescription();
                         MYladyTTImage icon = nativeAd.getIcon();
                         List<MYladyTTImage> imageList = nativeAd.getImageList();
-                        // Same assumption as the splash: the image list must not be empty.
-                        MYladyTTImage image = imageList.get(0);
+                        // As on the splash, an empty image list leaves image null.
+                        MYladyTTImage image = imageList.isEmpty() ? null : imageList.get(0);
                         // The "url" field holds the icon if valid, otherwise the large image,
                         // otherwise an empty string.
                         String iconUrl = "";

@@ -170,6 +170,9 @@ public class ULXiaomi extends ULModuleBaseSdk implements ULILifeCycle {
 				// Kept in a static so that, after a login, the success callback can resume this
 				// same payment by calling onOpenPay(mPayParams).
 				mPayParams = parms.asObject();
+				// Read for every request, as a failed login also answers with it.
+				isStopDispatch = ULTool.GetJsonValBoolean(mPayParams,
+						"isStopDispatch", false);
 				String payId = mPayParams.get("payId").asString();
 				JsonObject data = ULTool.GetJsonValObject(getPayInfoObj(),
 						payId, null);
@@ -195,8 +198,6 @@ public class ULXiaomi extends ULModuleBaseSdk implements ULILifeCycle {
 					// and "150" gives 1, so any cents are lost. The default "100" becomes 1.
 					int am = (int) Integer.parseInt(price) / 100;
 					miBuyInfo.setAmount(am);
-					isStopDispatch = ULTool.GetJsonValBoolean(mPayParams,
-							"isStopDispatch", false);
 					MiCommplatform.getInstance().miUniPay(
 							NorroViaManager.getGameActivity(), miBuyInfo,
 							new OnPayProcessListener() {
@@ -312,8 +313,8 @@ public class ULXiaomi extends ULModuleBaseSdk implements ULILifeCycle {
 
 	@Override
 	public JsonObject getPayInfoObj() {
-		// Built once and cached. When the fallback base pay info is returned, the cache still
-		// holds the config value, which may be null, so this branch runs again on the next call.
+		// Built once and cached. When the config value is missing, the base pay info is rebuilt
+		// on each call; when it is empty or keyed by "0", the base pay info is cached instead.
 		if (xiaomiPayInfoObj == null) {
 			xiaomiPayInfoObj = ULTool.GetJsonValObject(
 					ULConfig.getConfigJsonObject(),
@@ -342,6 +343,7 @@ public class ULXiaomi extends ULModuleBaseSdk implements ULILifeCycle {
 
 			else if (xiaomiPayInfoObj.names().size() < 1
 					|| "0".equals(xiaomiPayInfoObj.names().get(0))) {
+				xiaomiPayInfoObj = basePayInfo;
 				return basePayInfo;
 			}
 		}

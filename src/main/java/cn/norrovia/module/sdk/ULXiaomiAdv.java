@@ -159,8 +159,17 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle,ULISpla
 				// The config value may hold several ids separated by "|"; one is picked per
 				// request.
 				final String singleNewsFeedAdID = ULTool.getRandomParamBySplit(ULTool.getCopOrConfigString("s_sdk_adv_xiaomi_singleid", ""), "\\|");
-				// A new full-screen overlay is added on every call and never removed from the
-				// activity here; it is only emptied and hidden on click, dismiss or failure.
+				// While an earlier load is pending, its worker and overlay stay, and this request
+				// falls back to the regular interstitial.
+				if (singleNewsFeedAdLoading) {
+					callback.onFailed();
+					return;
+				}
+				// Each call adds a new full-screen overlay and takes the previous one off the
+				// activity; an overlay is emptied and hidden on click, dismiss or failure.
+				if (interstitialRelativeLayout != null) {
+					((ViewGroup) interstitialRelativeLayout.getParent()).removeView(interstitialRelativeLayout);
+				}
 				interstitialRelativeLayout = new RelativeLayout(NorroViaManager.getGameActivity());
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
@@ -174,6 +183,10 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle,ULISpla
 				interstitialRelativeLayout.setVisibility(View.INVISIBLE);
 				NorroViaManager.getGameActivity().addContentView(interstitialRelativeLayout, layoutParams);
 				try {
+					// The previous worker is released before it is replaced.
+					if (mSingleNewsFeedAdWorker != null) {
+						mSingleNewsFeedAdWorker.recycle();
+					}
 					mSingleNewsFeedAdWorker = AdWorkerFactory.getAdWorker(NorroViaManager.getGameActivity(), interstitialRelativeLayout, new MimoAdListener() {
 						@Override
 						public void onAdPresent() {
@@ -221,12 +234,14 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle,ULISpla
 								RelativeLayout.LayoutParams adLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 										ViewGroup.LayoutParams.WRAP_CONTENT);
 								adLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-								// The ad view is centred inside the overlay; errors while building
-								// it are only logged, leaving a visible but empty dim layer.
+								// The ad view is centred inside the overlay; if building it fails, the
+								// overlay is hidden again and the regular interstitial is tried.
 								interstitialRelativeLayout.addView(mSingleNewsFeedAdWorker.updateAdView(null, 0),
 										adLayoutParams);
 							} catch (Exception e) {
 								e.printStackTrace();
+								interstitialRelativeLayout.setVisibility(View.INVISIBLE);
+								callback.onFailed();
 							}
 						}
 
@@ -237,21 +252,16 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle,ULISpla
 					}, AdType.AD_STANDARD_NEWSFEED);
 				} catch (Exception e) {
 					e.printStackTrace();
-				}
-				// A worker is still created before this check, so a request made while an earlier
-				// load is pending replaces mSingleNewsFeedAdWorker without loading it. Later
-				// callbacks from the earlier load then act on the new worker.
-				if (singleNewsFeedAdLoading) {
+					callback.onFailed();
 					return;
 				}
 				try {
-					// If getAdWorker threw above, mSingleNewsFeedAdWorker may be null or a stale
-					// worker; the resulting exception is caught and logged, and no fallback runs.
 					mSingleNewsFeedAdWorker.recycle();
 					mSingleNewsFeedAdWorker.load(singleNewsFeedAdID);
 					singleNewsFeedAdLoading = true;
 				} catch (Exception e) {
 					e.printStackTrace();
+					callback.onFailed();
 				}
 			}
 		});
@@ -268,7 +278,17 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle,ULISpla
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				// While an earlier load is pending, its worker stays and this request is passed
+				// on to the next provider.
+				if (interstitialLoading) {
+					ULXiaomiAdv.this.showNextAdv(advType.typeInterstitial, interJson, isStopDispatch);
+					return;
+				}
 				try {
+					// The previous worker is released before it is replaced.
+					if (mInterstitialAdWorker != null) {
+						mInterstitialAdWorker.recycle();
+					}
 					mInterstitialAdWorker = AdWorkerFactory.getAdWorker(
 							NorroViaManager.getGameActivity(),
 							(ViewGroup) NorroViaManager.getGameActivity().getWindow().getDecorView(), new MimoAdListener() {
@@ -323,10 +343,7 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle,ULISpla
 							}, AdType.AD_INTERSTITIAL);
 				} catch (Exception e) {
 					e.printStackTrace();
-				}
-				// Same guard pattern as the news-feed path: a new worker is built even when the
-				// load is skipped.
-				if (interstitialLoading) {
+					ULXiaomiAdv.this.showNextAdv(advType.typeInterstitial, interJson, isStopDispatch);
 					return;
 				}
 				try {
@@ -334,6 +351,7 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle,ULISpla
 					interstitialLoading = true;
 				} catch (Exception e) {
 					e.printStackTrace();
+					ULXiaomiAdv.this.showNextAdv(advType.typeInterstitial, interJson, isStopDispatch);
 				}
 			}
 		});
@@ -372,6 +390,10 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle,ULISpla
 			@Override
 			public void run() {
 				try {
+					// The previous worker is released before it is replaced.
+					if (rewardVideoAdWorker != null) {
+						rewardVideoAdWorker.recycle();
+					}
 					rewardVideoAdWorker = AdWorkerFactory.getRewardVideoAdWorker(NorroViaManager.getGameActivity(), videoId, AdType.AD_REWARDED_VIDEO);
 					rewardVideoAdWorker.setListener(new MimoRewardVideoListener() {
 						@Override
@@ -450,6 +472,7 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle,ULISpla
 					rewardVideoAdWorker.load();
 				} catch (Exception ex) {
 					ULLog.e(TAG, "Video Ad Worker Exception : " + ex);
+					showNextAdv(advType.typeVideo, videoJson, isStopDispatch);
 				}
 			}
 		});
@@ -483,10 +506,15 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle,ULISpla
     @Override
     public void onDisposeModule() {
 		try {
-			// Only the video worker is released on dispose; the interstitial workers are not
-			// touched.
+			// The video and both interstitial workers are released on dispose.
 			if (rewardVideoAdWorker != null) {
 				rewardVideoAdWorker.recycle();
+			}
+			if (mInterstitialAdWorker != null) {
+				mInterstitialAdWorker.recycle();
+			}
+			if (mSingleNewsFeedAdWorker != null) {
+				mSingleNewsFeedAdWorker.recycle();
 			}
 		} catch (Exception e) {
 			ULLog.e(TAG, "Video Worker Recycle Exception:" + e);
