@@ -107,5 +107,6 @@ public class XiaomiAdvTest extends SdkTest {
         closeAd();
         assertEquals(Arrays.asList(1, 0), advCodes("1005"));
         assertTrue(recorded("ULXiaomiAdv,video,failed,adv not play completed", "mi_video_0001"));
+        assertEquals(Arrays.asList("adv not play completed"), callbacks);
     }
 }
