@@ -60,7 +60,7 @@ public class ULToutiaoNativeAdv extends ULModuleBaseAdv implements ULILifeCycle,
     private static final String DEFAULT_TITLE = "广而告之";
     private static final String DEFAULT_DESC = "哇!这个真的很不错!";
 
-    private int timeName = 5;
+    private int countdownSeconds = 5;
     private TextView textView;
     private ULNativeAdvItemCacher nativeAdvItemCacher;
     private MYladyTTAdManager ttAdManager;
@@ -112,10 +112,10 @@ public class ULToutiaoNativeAdv extends ULModuleBaseAdv implements ULILifeCycle,
                 showNextAdv(advType.typeSplash, json, isStopDispatch);
                 ULEventDispatcher.getInstance().dispatchEventWith("eventShowToutiaoNativeAdvCallBack", "request time is too lang");
 
-                String pos = json.get("advId").asString();
-                String group = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(pos);
+                String advId = json.get("advId").asString();
+                String advGroupId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(advId);
                 String tag = ULTool.GetJsonVal(json, "tag", "");
-                ULAccountTask.postData(new String[]{String.valueOf(3), "ULToutiaoNativeAdv", "splash", "failed", "request time is too lang", group, pos, tag, "", ""});
+                ULAccountTask.postData(new String[]{String.valueOf(3), TAG, "splash", "failed", "request time is too lang", advGroupId, advId, tag, "", ""});
             }
         };
         // The task first runs 3000 ms after the request and would repeat every 1 ms, but run()
@@ -155,10 +155,10 @@ public class ULToutiaoNativeAdv extends ULModuleBaseAdv implements ULILifeCycle,
         handler.post(new Runnable() {
             @Override
             public void run() {
-                String pos = json.get("advId").asString();
-                String advId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(pos);
+                String advId = json.get("advId").asString();
+                String advGroupId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(advId);
                 String tag = ULTool.GetJsonVal(json, "tag", "");
-                ULAccountTask.postData(new String[]{String.valueOf(3), "ULToutiaoNativeAdv", "splash", "branchAdvRequest", "", advId, pos, tag, "", ""});
+                ULAccountTask.postData(new String[]{String.valueOf(3), TAG, "splash", "branchAdvRequest", "", advGroupId, advId, tag, "", ""});
 
                 // Kept in a field because the failure callback runs later and needs the value
                 // taken from this request.
@@ -168,7 +168,7 @@ public class ULToutiaoNativeAdv extends ULModuleBaseAdv implements ULILifeCycle,
                 // The splash is inflated into the splash activity, so the cacher must use it
                 // instead of the game activity.
                 nativeAdvItemCacher.setActivity(ULSplashActivity.splashActivity);
-                nativeAdvItemCacher.getAdvItem(advId, json, new ULNativeAdvItemCacher.CacheCallback() {
+                nativeAdvItemCacher.getAdvItem(advGroupId, json, new ULNativeAdvItemCacher.CacheCallback() {
                     @Override
                     public void onGetAdItem(JsonObject json, Object item) {
                         // stopTimer() is true only if neither the timeout nor another callback
@@ -194,7 +194,7 @@ public class ULToutiaoNativeAdv extends ULModuleBaseAdv implements ULILifeCycle,
                             ULLog.i(TAG, "onReadyAd: 定时任务内有回调，取消定时");
                             showNextAdv(advType.typeSplash, json, isStopDispatch);
                             ULEventDispatcher.getInstance().dispatchEventWith("eventShowToutiaoNativeAdvCallBack", msg);
-                            ULAccountTask.postData(new String[]{String.valueOf(3), "ULToutiaoNativeAdv", "splash", "failed", msg, advId, pos, tag, "", ""});
+                            ULAccountTask.postData(new String[]{String.valueOf(3), TAG, "splash", "failed", msg, advGroupId, advId, tag, "", ""});
                         }
                     }
                 });
@@ -203,8 +203,8 @@ public class ULToutiaoNativeAdv extends ULModuleBaseAdv implements ULILifeCycle,
     }
 
     private void onSplashAdvShow(JsonObject json, final Object item) {
-        String pos = json.get("advId").asString();
-        final String advId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(pos);
+        String advId = json.get("advId").asString();
+        final String advGroupId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(advId);
         final String tag = ULTool.GetJsonVal(json, "tag", "");
         final ULNativeAdvResponseDataItem response = (ULNativeAdvResponseDataItem) item;
         final MYladyTTNativeAd nativeAd = (MYladyTTNativeAd) response.getResponse();
@@ -231,7 +231,7 @@ public class ULToutiaoNativeAdv extends ULModuleBaseAdv implements ULILifeCycle,
                 boolean isStopAdv = ULTool.GetJsonValBoolean(json, "isStopDispatch", false);
                 showNextAdv(advType.typeSplash, json, isStopAdv);
                 ULEventDispatcher.getInstance().dispatchEventWith("eventShowToutiaoNativeAdvCallBack", "原生布局加载异常,你是不是打包没加原生资源模块");
-                ULAccountTask.postData(new String[]{String.valueOf(3), "ULToutiaoNativeAdv", "splash", "failed", "layout inflate error", advId, pos, tag, "", ""});
+                ULAccountTask.postData(new String[]{String.valueOf(3), TAG, "splash", "failed", "layout inflate error", advGroupId, advId, tag, "", ""});
                 return;
             }
 
@@ -241,16 +241,16 @@ public class ULToutiaoNativeAdv extends ULModuleBaseAdv implements ULILifeCycle,
 
             textView = splashActivity.findViewById(CPResourceUtil.getId(splashActivity, "ul_native_time_text"));
             // Each splash counts down from 5, so the first tick shows "4s".
-            timeName = 5;
+            countdownSeconds = 5;
             textView.setText("5s");
-            setTimeName();
+            countDown();
             TextView skipText = splashActivity.findViewById(CPResourceUtil.getId(splashActivity, "ul_native_skip_text"));
             skipText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Stop the countdown before dismissing, so the tick reaching 0 does not
                     // schedule a second dismiss.
-                    ScheduledManager.getInstance().cancel("setTimeName");
+                    ScheduledManager.getInstance().cancel("countDown");
                     onNativeSplashAdDismissedDelay();
                 }
             });
@@ -268,8 +268,8 @@ public class ULToutiaoNativeAdv extends ULModuleBaseAdv implements ULILifeCycle,
             // The icon layout (icon, title, description) takes priority. The large image is shown
             // only when there is no valid icon. If neither is valid, the overlay shows neither.
             if (icon != null && icon.isValid()) {
-                RelativeLayout adviconview = ULSplashActivity.splashActivity.findViewById(CPResourceUtil.getId(ULSplashActivity.splashActivity, "ul_native_content_layout"));
-                adviconview.setVisibility(View.VISIBLE);
+                RelativeLayout contentLayout = ULSplashActivity.splashActivity.findViewById(CPResourceUtil.getId(ULSplashActivity.splashActivity, "ul_native_content_layout"));
+                contentLayout.setVisibility(View.VISIBLE);
 
                 ImageView imageView = ULSplashActivity.splashActivity.findViewById(CPResourceUtil.getId(ULSplashActivity.splashActivity, "ul_native_logo_image"));
                 String url = icon.getImageUrl() == null ? "" : icon.getImageUrl();
@@ -310,7 +310,7 @@ public class ULToutiaoNativeAdv extends ULModuleBaseAdv implements ULILifeCycle,
                     if (title.length() > 6) {
                         title = title.substring(0, 6);
                     }
-                    ULAccountTask.postData(new String[]{String.valueOf(3), "ULToutiaoNativeAdv", "splash", "clicked", "", advId, pos, tag, title, params});
+                    ULAccountTask.postData(new String[]{String.valueOf(3), TAG, "splash", "clicked", "", advGroupId, advId, tag, title, params});
                 }
             });
 
@@ -319,20 +319,20 @@ public class ULToutiaoNativeAdv extends ULModuleBaseAdv implements ULILifeCycle,
             }
             // Reported as success once the views are filled in. This does not wait for the images
             // to load.
-            ULAccountTask.postData(new String[]{String.valueOf(3), "ULToutiaoNativeAdv", "splash", "success", "", advId, pos, tag, newTitle, params});
+            ULAccountTask.postData(new String[]{String.valueOf(3), TAG, "splash", "success", "", advGroupId, advId, tag, newTitle, params});
         }
     }
 
     /**
-     * One-second countdown shown on the splash. It reschedules itself until timeName reaches 0,
-     * then dismisses. Starting from 5, there are five ticks (4s, 3s, 2s, 1s, 0s), and the dismiss
-     * comes about 5 s after the ad is shown.
+     * One-second countdown shown on the splash. It reschedules itself until countdownSeconds
+     * reaches 0, then dismisses. Starting from 5, there are five ticks (4s, 3s, 2s, 1s, 0s), and the
+     * dismiss comes about 5 s after the ad is shown.
      */
-    private void setTimeName() {
+    private void countDown() {
         // Cancel any pending tick with the same name first, so only one countdown chain runs at a
         // time.
-        ScheduledManager.getInstance().cancel("setTimeName");
-        SimpleTrigger trigger = new SimpleTrigger("setTimeName", new Date(System.currentTimeMillis() + 1000), new Job() {
+        ScheduledManager.getInstance().cancel("countDown");
+        SimpleTrigger trigger = new SimpleTrigger("countDown", new Date(System.currentTimeMillis() + 1000), new Job() {
             @Override
             public void execute(Trigger trigger) {
                 // The job may run off the UI thread, so the TextView update is posted to the main
@@ -342,12 +342,12 @@ public class ULToutiaoNativeAdv extends ULModuleBaseAdv implements ULILifeCycle,
                     @Override
                     public void run() {
                         // The decrement is guarded so the value never goes below 0.
-                        if (timeName > 0) {
-                            timeName -= 1;
+                        if (countdownSeconds > 0) {
+                            countdownSeconds -= 1;
                         }
-                        textView.setText(timeName + "s");
-                        if (timeName != 0) {
-                            setTimeName();
+                        textView.setText(countdownSeconds + "s");
+                        if (countdownSeconds != 0) {
+                            countDown();
                         } else {
                             onNativeSplashAdDismissedDelay();
                         }
@@ -422,14 +422,14 @@ public class ULToutiaoNativeAdv extends ULModuleBaseAdv implements ULILifeCycle,
                 // Enum names carry a 4-character "type" prefix. For example, typeBanner becomes
                 // "banner", the type string used in reports.
                 final String advType = typeValue.substring(4, typeValue.length()).toLowerCase();
-                final String pos = gameJson.get("advId").asString();
-                final String advId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(pos);
+                final String advId = gameJson.get("advId").asString();
+                final String advGroupId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(advId);
                 final String tag = ULTool.GetJsonVal(gameJson, "tag", "");
                 ULEventDispatcher.getInstance()
-                        .dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), "ULToutiaoNativeAdv", advType, "branchAdvRequest", "", advId, pos, tag, "", ""));
+                        .dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, advType, "branchAdvRequest", "", advGroupId, advId, tag, "", ""));
                 final boolean isStopAdv = ULTool.GetJsonValBoolean(gameJson, "isStopDispatch", false);
                 nativeAdvItemCacher.setActivity(NorroViaManager.getGameActivity());
-                nativeAdvItemCacher.getAdvItem(advId, gameJson, new ULNativeAdvItemCacher.CacheCallback() {
+                nativeAdvItemCacher.getAdvItem(advGroupId, gameJson, new ULNativeAdvItemCacher.CacheCallback() {
                     @Override
                     public void onGetAdItem(final JsonObject json, final Object item) {
                         ULLog.i(TAG, "请求到原生广告");
@@ -466,9 +466,8 @@ public class ULToutiaoNativeAdv extends ULModuleBaseAdv implements ULILifeCycle,
                         // The success result is delivered before the exposure is recorded and
                         // reported.
                         showNativeAdvResultSuccess(data, json);
-                        onNativeAdvExposured(pos, json, item);
-                        final String eventStr = data.toString();
-                        ULEventDispatcher.getInstance().dispatchEventWith("eventShowToutiaoNativeAdvCallBack", eventStr);
+                        onNativeAdvExposured(advId, json, item);
+                        ULEventDispatcher.getInstance().dispatchEventWith("eventShowToutiaoNativeAdvCallBack", data.toString());
                     }
 
                     @Override
@@ -484,16 +483,16 @@ public class ULToutiaoNativeAdv extends ULModuleBaseAdv implements ULILifeCycle,
                         data.set("targetTitle", "");
                         showNativeAdvResultFailed(data, json);
 
-                        final String pos = json.get("advId").asString();
-                        String advId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(pos);
+                        final String advId = json.get("advId").asString();
+                        String advGroupId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(advId);
                         String tag = ULTool.GetJsonVal(json, "tag", "");
                         // The type comes from the configuration for this position, not from the
-                        // enum passed in. getmEnumType returns null if it matches no enum name.
-                        String typeValue = ULModuleBaseAdv.getBaseAdvInfoTypeById(pos);
-                        showNextAdv(getmEnumType(typeValue), json, isStopAdv);
+                        // enum passed in. getEnumType returns null if it matches no enum name.
+                        String typeValue = ULModuleBaseAdv.getBaseAdvInfoTypeById(advId);
+                        showNextAdv(getEnumType(typeValue), json, isStopAdv);
                         ULEventDispatcher.getInstance().dispatchEventWith("eventShowToutiaoNativeAdvCallBack", msg);
                         ULEventDispatcher.getInstance()
-                                .dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), "ULToutiaoNativeAdv", typeValue, "failed", msg, advId, pos, tag, "", ""));
+                                .dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, typeValue, "failed", msg, advGroupId, advId, tag, "", ""));
                     }
                 });
             }
@@ -504,11 +503,11 @@ public class ULToutiaoNativeAdv extends ULModuleBaseAdv implements ULILifeCycle,
      * Marks the ad as shown for its configured type and reports a success, with the title cut to 6
      * characters and the cacher's stored params.
      */
-    private void onNativeAdvExposured(String pos, JsonObject json, Object item) {
-        String typeValue = getBaseAdvInfoTypeById(pos);
-        String advId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(pos);
+    private void onNativeAdvExposured(String advId, JsonObject json, Object item) {
+        String typeValue = getBaseAdvInfoTypeById(advId);
+        String advGroupId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(advId);
         String tag = ULTool.GetJsonVal(json, "tag", "");
-        showAdv(getmEnumType(typeValue), json);
+        showAdv(getEnumType(typeValue), json);
         ULNativeAdvResponseDataItem response = (ULNativeAdvResponseDataItem) item;
         MYladyTTNativeAd nativeAd = (MYladyTTNativeAd) response.getResponse();
         String title = nativeAd.getTitle();
@@ -520,7 +519,7 @@ public class ULToutiaoNativeAdv extends ULModuleBaseAdv implements ULILifeCycle,
         }
         String params = nativeAdvItemCacher.nativeItemParamsMap.get(item);
         ULEventDispatcher.getInstance()
-                .dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), "ULToutiaoNativeAdv", typeValue, "success", "", advId, pos, tag, title, params));
+                .dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, typeValue, "success", "", advGroupId, advId, tag, title, params));
     }
 
     private void showNativeAdvClick(final JsonValue data) {
@@ -529,17 +528,17 @@ public class ULToutiaoNativeAdv extends ULModuleBaseAdv implements ULILifeCycle,
             @Override
             public void run() {
                 JsonObject dataJson = data.asObject();
-                String pos = dataJson.get("advId").asString();
-                String advId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(pos);
-                String typeValue = ULModuleBaseAdv.getBaseAdvInfoTypeById(pos);
+                String advId = dataJson.get("advId").asString();
+                String advGroupId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(advId);
+                String typeValue = ULModuleBaseAdv.getBaseAdvInfoTypeById(advId);
                 String tag = ULTool.GetJsonVal(dataJson, "tag", "");
                 // Takes the item currently in use for this group. Null means no ad is showing for
                 // it, and the click is reported as failed.
-                ULNativeAdvResponseDataItem response = (ULNativeAdvResponseDataItem) nativeAdvItemCacher.pollUsingItem(advId);
+                ULNativeAdvResponseDataItem response = (ULNativeAdvResponseDataItem) nativeAdvItemCacher.pollUsingItem(advGroupId);
                 if (response == null) {
                     showNativeClickResultFailed(data);
                     ULEventDispatcher.getInstance()
-                            .dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), "ULToutiaoNativeAdv", typeValue, "clickfailed", "", advId, pos, tag, "", ""));
+                            .dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, typeValue, "clickfailed", "", advGroupId, advId, tag, "", ""));
                 } else {
                     response.onClick();
                     showNativeClickResultSuccess(data);
@@ -553,7 +552,7 @@ public class ULToutiaoNativeAdv extends ULModuleBaseAdv implements ULILifeCycle,
                         title = title.substring(0, 6);
                     }
                     ULEventDispatcher.getInstance()
-                            .dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), "ULToutiaoNativeAdv", typeValue, "clicked", "", advId, pos, tag, title, ""));
+                            .dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, typeValue, "clicked", "", advGroupId, advId, tag, title, ""));
                     // The ad object is disposed after one click is handled.
                     response.onDispose();
                 }
@@ -572,10 +571,10 @@ public class ULToutiaoNativeAdv extends ULModuleBaseAdv implements ULILifeCycle,
         handler.post(new Runnable() {
             @Override
             public void run() {
-                String pos = dataJson.get("advId").asString();
-                String typeValue = ULModuleBaseAdv.getBaseAdvInfoTypeById(pos);
+                String advId = dataJson.get("advId").asString();
+                String typeValue = ULModuleBaseAdv.getBaseAdvInfoTypeById(advId);
                 showNativeCloseResultSuccess(data);
-                showClose(getmEnumType(typeValue), dataJson);
+                showClose(getEnumType(typeValue), dataJson);
             }
         });
     }
@@ -584,21 +583,19 @@ public class ULToutiaoNativeAdv extends ULModuleBaseAdv implements ULILifeCycle,
      * Maps a lowercase type string back to its enum by stripping the 4-character prefix from each
      * name. Returns null when nothing matches.
      */
-    private advType getmEnumType(String typeValue) {
-        advType mEnumType = null;
+    private advType getEnumType(String typeValue) {
         try {
             for (advType type : advType.values()) {
                 String curTypeValue = type.name();
                 String advType = curTypeValue.substring(4, curTypeValue.length()).toLowerCase();
                 if (advType.equals(typeValue)) {
-                    mEnumType = type;
-                    return mEnumType;
+                    return type;
                 }
             }
         } catch (Exception e){
             e.printStackTrace();
         }
-        return mEnumType;
+        return null;
     }
 
     @Override
