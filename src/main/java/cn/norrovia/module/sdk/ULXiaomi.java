@@ -100,7 +100,6 @@ public class ULXiaomi extends ULModuleBaseSdk implements ULILifeCycle {
 
 	@Override
 	public JsonObject onResultChannelInfo(JsonObject channelInfo) {
-		JsonObject json = null;
 		JsonObject channelPayInfo = ULTool.GetJsonValObject(channelInfo,
 				"payInfo", null);
 		if (channelPayInfo != null)
@@ -111,7 +110,7 @@ public class ULXiaomi extends ULModuleBaseSdk implements ULILifeCycle {
 		channelInfo.set("isThirdExit", true);
 		// Changes channelInfo in place and always returns null; the caller sees the merged
 		// "payInfo" and "isThirdExit" only through the object it passed in.
-		return json;
+		return null;
 	}
 
 	@Override
@@ -135,7 +134,7 @@ public class ULXiaomi extends ULModuleBaseSdk implements ULILifeCycle {
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration arg0) {
+	public void onConfigurationChanged(Configuration newConfig) {
 
 	}
 
@@ -196,8 +195,8 @@ public class ULXiaomi extends ULModuleBaseSdk implements ULILifeCycle {
 					miBuyInfo.setCount(1);
 					// The price is in cents and is divided with integer division: "600" gives 6
 					// and "150" gives 1, so any cents are lost. The default "100" becomes 1.
-					int am = (int) Integer.parseInt(price) / 100;
-					miBuyInfo.setAmount(am);
+					int amount = Integer.parseInt(price) / 100;
+					miBuyInfo.setAmount(amount);
 					MiCommplatform.getInstance().miUniPay(
 							NorroViaManager.getGameActivity(), miBuyInfo,
 							new OnPayProcessListener() {
@@ -262,14 +261,14 @@ public class ULXiaomi extends ULModuleBaseSdk implements ULILifeCycle {
 				new OnLoginProcessListener() {
 
 					public void finishLoginProcess(int code,
-							MiAccountInfo arg1) {
+							MiAccountInfo accountInfo) {
 						String loginInfo = "";
 						switch (code) {
 						case 0: // 登陆成功
 							loginInfo = "登陆成功";
 							// The uid is stored only on success. Other codes leave it empty, so
 							// the next payment tries to log in again.
-							userUid = arg1.getUid();
+							userUid = accountInfo.getUid();
 							onOpenPay(mPayParams);
 							break;
 						case -18006: // 登陆处理中
@@ -319,12 +318,12 @@ public class ULXiaomi extends ULModuleBaseSdk implements ULILifeCycle {
 			xiaomiPayInfoObj = ULTool.GetJsonValObject(
 					ULConfig.getConfigJsonObject(),
 					"s_sdk_pay_xiaomi_pay_info", null);
-			JsonObject _temp = getBasePayInfo();
-			if (_temp == null)
+			JsonObject sharedBasePayInfo = getBasePayInfo();
+			if (sharedBasePayInfo == null)
 				return xiaomiPayInfoObj;
 			// The base pay info is copied through its JSON text, so removing entries does not
 			// change the shared base object.
-			JsonObject basePayInfo = JsonObject.readFrom(_temp.toString());
+			JsonObject basePayInfo = JsonObject.readFrom(sharedBasePayInfo.toString());
 			List<String> list = new ArrayList<String>();
 			for (JsonObject.Member member : basePayInfo) {
 				JsonObject memberObject = member.getValue().asObject();
@@ -385,21 +384,21 @@ public class ULXiaomi extends ULModuleBaseSdk implements ULILifeCycle {
 		case paySuccess:
 			ULEventDispatcher.getInstance().dispatchEventWith(
 					"eventULAccountTask",
-					ULTool.getStrArray(String.valueOf(2), "ULXiaomi", "",
+					ULTool.getStrArray(String.valueOf(2), TAG, "",
 							String.valueOf(Float.parseFloat(mPrice) / 100),
 							"success"));
 			break;
 		case payFailed:
 			ULEventDispatcher.getInstance().dispatchEventWith(
 					"eventULAccountTask",
-					ULTool.getStrArray(String.valueOf(2), "ULXiaomi", "",
+					ULTool.getStrArray(String.valueOf(2), TAG, "",
 							String.valueOf(Float.parseFloat(mPrice) / 100),
 							"failed"));
 			break;
 		case payCancel:
 			ULEventDispatcher.getInstance().dispatchEventWith(
 					"eventULAccountTask",
-					ULTool.getStrArray(String.valueOf(2), "ULXiaomi", "",
+					ULTool.getStrArray(String.valueOf(2), TAG, "",
 							String.valueOf(Float.parseFloat(mPrice) / 100),
 							"cancel"));
 			break;

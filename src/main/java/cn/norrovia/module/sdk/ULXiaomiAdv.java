@@ -74,17 +74,17 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle,ULISpla
 	}
 
 	@Override
-	public void onShowSuccess(advType advType) {
+	public void onShowSuccess(advType type) {
 
 	}
 
 	@Override
-	public void onShowFailed(advType advType) {
+	public void onShowFailed(advType type) {
 
 	}
 
 	@Override
-	public void onShowCancel(advType advType) {
+	public void onShowCancel(advType type) {
 
 	}
 
@@ -113,7 +113,7 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle,ULISpla
 		final String advGroupId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(advId);
 		final String advEventDesc = ULTool.GetJsonVal(interJson, "tag", "");
 
-		ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), "ULXiaomiAdv", "interstitial", "branchAdvRequest", "", advGroupId, advId, advEventDesc, "", ""));
+		ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, "interstitial", "branchAdvRequest", "", advGroupId, advId, advEventDesc, "", ""));
 
 		// Throttle: a second request within interstitialCD ms of the last accepted one is passed
 		// on to the next provider. With the default 60000, a request 30 s after the last one is
@@ -121,7 +121,7 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle,ULISpla
 		// the wait.
 		if (System.currentTimeMillis() - lastInterRequestTime < interstitialCD) {
 			ULLog.e(TAG, "showInterstitialAdv:不能连续请求广告，间隔为" + interstitialCD + "毫秒");
-			boolean isStopDispatch = ULTool.GetJsonValBoolean(data.asObject(), "isStopDispatch", false);
+			boolean isStopDispatch = ULTool.GetJsonValBoolean(interJson, "isStopDispatch", false);
 			showNextAdv(advType.typeInterstitial, interJson, isStopDispatch);
 			ULEventDispatcher.getInstance().dispatchEventWith("eventShowXiaomiAdvCallBack", "不能连续请求广告，间隔为" + interstitialCD + "毫秒");
 			return;
@@ -131,10 +131,10 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle,ULISpla
 		lastInterRequestTime = System.currentTimeMillis();
 
 		if(!ApplicationULXiaomiAdv.isAdvSdkInitSuccess){
-			final boolean isStopDispatch = ULTool.GetJsonValBoolean(data.asObject(), "isStopDispatch", false);
-			showNextAdv(advType.typeInterstitial, data.asObject(), isStopDispatch);
+			final boolean isStopDispatch = ULTool.GetJsonValBoolean(interJson, "isStopDispatch", false);
+			showNextAdv(advType.typeInterstitial, interJson, isStopDispatch);
 			ULEventDispatcher.getInstance().dispatchEventWith("eventShowXiaomiAdvCallBack", "adv init failed");
-			ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), "ULXiaomiAdv", "interstitial", "failed", "adv init failed", advGroupId, advId, advEventDesc, "", ""));
+			ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, "interstitial", "failed", "adv init failed", advGroupId, advId, advEventDesc, "", ""));
 			return;
 		}
 
@@ -192,7 +192,7 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle,ULISpla
 						public void onAdPresent() {
 							ULLog.i(TAG, "showSingleNewsFeedAdv----onAdPresent:");
 							ULXiaomiAdv.this.showAdv(advType.typeInterstitial, interJson);
-							ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), "ULXiaomiAdv", "interstitial", "success", "", advGroupId, advId, advEventDesc, "", singleNewsFeedAdID));
+							ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, "interstitial", "success", "", advGroupId, advId, advEventDesc, "", singleNewsFeedAdID));
 						}
 
 						@Override
@@ -201,7 +201,7 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle,ULISpla
 							interstitialRelativeLayout.removeAllViews();
 							interstitialRelativeLayout.setVisibility(View.INVISIBLE);
 							ULXiaomiAdv.this.showClicked(advType.typeInterstitial, interJson);
-							ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), "ULXiaomiAdv", "interstitial", "clicked", "", advGroupId, advId, advEventDesc, "", singleNewsFeedAdID));
+							ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, "interstitial", "clicked", "", advGroupId, advId, advEventDesc, "", singleNewsFeedAdID));
 						}
 
 						@Override
@@ -213,18 +213,18 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle,ULISpla
 						}
 
 						@Override
-						public void onAdFailed(String s) {
-							ULLog.e(TAG, "showSingleNewsFeedAdv----onAdFailed:" + s);
+						public void onAdFailed(String reason) {
+							ULLog.e(TAG, "showSingleNewsFeedAdv----onAdFailed:" + reason);
 							interstitialRelativeLayout.setVisibility(View.INVISIBLE);
 							singleNewsFeedAdLoading = false;
 							// Triggers the regular interstitial fallback, which posts its own
 							// main-thread work.
 							callback.onFailed();
-							ULEventDispatcher.getInstance().dispatchEventWith("eventShowXiaomiAdvCallBack", "信息流:" + s);
+							ULEventDispatcher.getInstance().dispatchEventWith("eventShowXiaomiAdvCallBack", "信息流:" + reason);
 						}
 
 						@Override
-						public void onAdLoaded(int i) {
+						public void onAdLoaded(int code) {
 							ULLog.i(TAG, "showSingleNewsFeedAdv----onAdLoaded:");
 							// The flag is cleared on both load and failure so the next request can
 							// start a load.
@@ -296,14 +296,14 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle,ULISpla
 								public void onAdPresent() {
 									ULLog.i(TAG, "showNormalInterstitialAdv----onAdPresent:");
 									ULXiaomiAdv.this.showAdv(advType.typeInterstitial, interJson);
-									ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), "ULXiaomiAdv", "interstitial", "success", "", advGroupId, advId, advEventDesc, "", interstitialID));
+									ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, "interstitial", "success", "", advGroupId, advId, advEventDesc, "", interstitialID));
 								}
 
 								@Override
 								public void onAdClick() {
 									ULLog.i(TAG, "showNormalInterstitialAdv----onAdClick:");
 									ULXiaomiAdv.this.showClicked(advType.typeInterstitial, interJson);
-									ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), "ULXiaomiAdv", "interstitial", "clicked", "", advGroupId, advId, advEventDesc, "", interstitialID));
+									ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, "interstitial", "clicked", "", advGroupId, advId, advEventDesc, "", interstitialID));
 								}
 
 								@Override
@@ -313,19 +313,19 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle,ULISpla
 								}
 
 								@Override
-								public void onAdFailed(String s) {
-									ULLog.e(TAG, "showNormalInterstitialAdv----onAdFailed:" + s);
+								public void onAdFailed(String reason) {
+									ULLog.e(TAG, "showNormalInterstitialAdv----onAdFailed:" + reason);
 									interstitialLoading = false;
 									// This is the end of the in-module fallback chain; failure is
 									// handed to the next provider along with the caller's
 									// isStopDispatch flag.
 									ULXiaomiAdv.this.showNextAdv(advType.typeInterstitial, interJson, isStopDispatch);
-									ULEventDispatcher.getInstance().dispatchEventWith("eventShowXiaomiAdvCallBack", "普通插屏:" + s);
-									ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), "ULXiaomiAdv", "interstitial", "failed", s, advGroupId, advId, advEventDesc, "", interstitialID));
+									ULEventDispatcher.getInstance().dispatchEventWith("eventShowXiaomiAdvCallBack", "普通插屏:" + reason);
+									ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, "interstitial", "failed", reason, advGroupId, advId, advEventDesc, "", interstitialID));
 								}
 
 								@Override
-								public void onAdLoaded(int i) {
+								public void onAdLoaded(int code) {
 									ULLog.i(TAG, "showNormalInterstitialAdv----onAdLoaded:");
 									interstitialLoading = false;
 									try {
@@ -376,14 +376,14 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle,ULISpla
 		// Chosen before the worker is built so analytics and load use the same id.
 		final String videoId = ULTool.getRandomParamBySplit(ULTool.getCopOrConfigString("s_sdk_adv_xiaomi_videoid", ""), "\\|");
 
-		ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), "ULXiaomiAdv", "video", "branchAdvRequest", "", advGroupId, advId, advEventDesc, "", videoId));
+		ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, "video", "branchAdvRequest", "", advGroupId, advId, advEventDesc, "", videoId));
 
 		final boolean isStopDispatch = ULTool.GetJsonValBoolean(videoJson, "isStopDispatch", false);
 		// Video has no cool-down; only the SDK init state gates it.
 		if(!ApplicationULXiaomiAdv.isAdvSdkInitSuccess){
-			showNextAdv(advType.typeVideo, data.asObject(), isStopDispatch);
+			showNextAdv(advType.typeVideo, videoJson, isStopDispatch);
 			ULEventDispatcher.getInstance().dispatchEventWith("eventShowXiaomiAdvCallBack", "adv init failed");
-			ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), "ULXiaomiAdv", "video", "failed", "adv init failed", advGroupId, advId, advEventDesc, "", videoId));
+			ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, "video", "failed", "adv init failed", advGroupId, advId, advEventDesc, "", videoId));
 			return;
 		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -420,7 +420,7 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle,ULISpla
 						public void onAdClick() {
 							ULLog.i(TAG, "showVideoAdv----onAdClick");
 							ULXiaomiAdv.this.showClicked(advType.typeVideo, videoJson);
-							ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), "ULXiaomiAdv", "video", "clicked", "", advGroupId, advId, advEventDesc, "", videoId));
+							ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, "video", "clicked", "", advGroupId, advId, advEventDesc, "", videoId));
 						}
 						@Override
 						public void onAdDismissed() {
@@ -429,11 +429,11 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle,ULISpla
 							// rather than a close.
 							if(isVideoPlayComplete) {
 								ULXiaomiAdv.this.showClose(advType.typeVideo, videoJson);
-								ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), "ULXiaomiAdv", "video", "success", "", advGroupId, advId, advEventDesc, "", videoId));
+								ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, "video", "success", "", advGroupId, advId, advEventDesc, "", videoId));
 							}
 							else {
 								ULLog.e(TAG, "showVideoAdv----onAdClose:视频未播放完就关闭");
-								ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), "ULXiaomiAdv", "video", "failed", "adv not play completed", advGroupId, advId, advEventDesc, "", videoId));
+								ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, "video", "failed", "adv not play completed", advGroupId, advId, advEventDesc, "", videoId));
 								ULXiaomiAdv.this.showFailed(advType.typeVideo, videoJson);
 								ULEventDispatcher.getInstance().dispatchEventWith("eventShowXiaomiAdvCallBack", "adv not play completed");
 							}
@@ -458,7 +458,7 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle,ULISpla
 							ULLog.e(TAG, "showVideoAdv----onAdFailed:" + reason);
 							showNextAdv(advType.typeVideo, videoJson, isStopDispatch);
 							ULEventDispatcher.getInstance().dispatchEventWith("eventShowXiaomiAdvCallBack", reason);
-							ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), "ULXiaomiAdv", "video", "failed", reason, advGroupId, advId, advEventDesc, "", videoId));
+							ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, "video", "failed", reason, advGroupId, advId, advEventDesc, "", videoId));
 						}
 
 						@Override
@@ -578,12 +578,12 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle,ULISpla
 	}
 
 	@Override
-	public void onSplashActivityResult(int i, int i1, Intent intent) {
+	public void onSplashActivityResult(int requestCode, int resultCode, Intent data) {
 
 	}
 
 	@Override
-	public void onSplashDispatchTouchEvent(MotionEvent motionEvent) {
+	public void onSplashDispatchTouchEvent(MotionEvent ev) {
 
 	}
 
@@ -628,7 +628,7 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle,ULISpla
 	}
 
 	@Override
-	public void onActivityResult(int i, int i1, Intent intent) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 	}
 
@@ -653,17 +653,17 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle,ULISpla
 	}
 
 	@Override
-	public String onJsonAPI(String s) {
+	public String onJsonAPI(String parms) {
 		return null;
 	}
 
 	@Override
-	public String onJsonRpcCall(String s) {
+	public String onJsonRpcCall(String parms) {
 		return null;
 	}
 
 	@Override
-	public JsonObject onResultChannelInfo(JsonObject jsonObject) {
+	public JsonObject onResultChannelInfo(JsonObject channelInfo) {
 		return null;
 	}
 }
