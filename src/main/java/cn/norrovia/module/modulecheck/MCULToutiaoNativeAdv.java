@@ -198,18 +198,18 @@ public class MCULToutiaoNativeAdv extends MCULBase {
     }
 
     /**
-     * errVal must be an object with a string "advId" field, or asObject/asString throws. The "tag"
+     * jsonValue must be an object with a string "advId" field, or asObject/asString throws. The "tag"
      * field is optional and defaults to "".
      */
-    private void openAdv(JsonValue errVal) {
-        JsonObject errObj = errVal.asObject();
-        String advId = errObj.get("advId").asString();
+    private void openAdv(JsonValue jsonValue) {
+        JsonObject jsonObject = jsonValue.asObject();
+        String advId = jsonObject.get("advId").asString();
         String groupId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(advId);
         String advInfoType = ULModuleBaseAdv.getBaseAdvInfoTypeById(advId);
-        String tag = ULTool.GetJsonVal(errObj, "tag", "");
+        String tag = ULTool.GetJsonVal(jsonObject, "tag", "");
 
         // The callback manager is initialised with this request object before any event is sent.
-        ULCallBackManager.getInstance().callBackInit(errObj);
+        ULCallBackManager.getInstance().callBackInit(jsonObject);
 
         // A request-count event is sent before the type switch, so it fires even for splash, which
         // is only toasted, and for unknown types.
@@ -232,17 +232,17 @@ public class MCULToutiaoNativeAdv extends MCULBase {
             case "banner":
                 // dispatchEventWith returns false when no listener handles the event, and that
                 // case is reported to the user as a missing configuration.
-                if (!ULEventDispatcher.getInstance().dispatchEventWith("eventShowToutiaoNativeBannerAdv", errVal)) {
+                if (!ULEventDispatcher.getInstance().dispatchEventWith("eventShowToutiaoNativeBannerAdv", jsonValue)) {
                     Toast.makeText(MCULManager.sActivity, "请检查cop是否配置该广告!", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case "interstitial":
-                if (!ULEventDispatcher.getInstance().dispatchEventWith("eventShowToutiaoNativeInterAdv", errVal)) {
+                if (!ULEventDispatcher.getInstance().dispatchEventWith("eventShowToutiaoNativeInterAdv", jsonValue)) {
                     Toast.makeText(MCULManager.sActivity, "请检查cop是否配置该广告!", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case "embedded":
-                if (!ULEventDispatcher.getInstance().dispatchEventWith("eventShowToutiaoNativeEmbeddedAdv", errVal)) {
+                if (!ULEventDispatcher.getInstance().dispatchEventWith("eventShowToutiaoNativeEmbeddedAdv", jsonValue)) {
                     Toast.makeText(MCULManager.sActivity, "请检查cop是否配置该广告!", Toast.LENGTH_SHORT).show();
                 }
                 break;

@@ -216,7 +216,7 @@ public class ULToutiaoAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISp
                         .setImageAcceptedSize(1080, 1920)
                         .build();
                 //请求广告，对请求回调的广告作渲染处理
-                MYladyTTAdNative myttan = ttAdManager.createAdNative(ULSplashActivity.splashActivity);
+                MYladyTTAdNative splashAdNative = ttAdManager.createAdNative(ULSplashActivity.splashActivity);
                 // This click flag is shared with the video, interstitial and full-screen paths.
                 // Whichever ad loaded most recently resets it, and the first click then reports
                 // "clicked" only once.
@@ -225,7 +225,7 @@ public class ULToutiaoAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISp
                 // Every failure branch follows the same three steps in order: remove the
                 // container, fall through to the next provider with showNextAdv, then report the
                 // failure.
-                myttan.loadSplashAd(adSlot, new MYladyTTAdNative.SplashAdListener() {
+                splashAdNative.loadSplashAd(adSlot, new MYladyTTAdNative.SplashAdListener() {
                     @Override
                     public void onError(int code, String message) {
                         ULLog.e(TAG, "showSplashAdv----onError: 加载失败code:" + code + ";message:" + message);

@@ -280,7 +280,6 @@ public class ULUmeng extends ULModuleBase implements ULILifeCycle {
 
     @Override
     public String onJsonRpcCall(String parms) {
-        String rpcData = null;
         JsonObject rpcObj = JsonObject.readFrom(parms);
         // A missing "cmd" key throws NullPointerException.
         String cmd = rpcObj.get("cmd").asString();
@@ -288,6 +287,6 @@ public class ULUmeng extends ULModuleBase implements ULILifeCycle {
         if (cmd.equals("/c/payResult")){
             userPaySuccess(data);
         }
-        return rpcData;
+        return null;
     }
 }
