@@ -517,7 +517,7 @@ public class ULXiaomiAdv extends ULModuleBaseAdv implements ULILifeCycle,ULISpla
 				mSingleNewsFeedAdWorker.recycle();
 			}
 		} catch (Exception e) {
-			ULLog.e(TAG, "Video Worker Recycle Exception:" + e);
+			ULLog.e(TAG, "Ad Worker Recycle Exception:" + e);
 		}
 	}
 
